@@ -1,0 +1,69 @@
+package qbox.methods;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import org.hibernate.HibernateException;
+import org.hibernate.Session;
+import org.hibernate.Transaction;
+
+import qbox.dao.InitSessionFactory;
+import qbox.datatypes.QGException;
+
+/**
+ * Counts the identifiables in the whole repository that are not marked dummy = 1.
+ */
+public class DensidadDummiesDesviacionRepositorio extends UniqueResultMethod {
+
+	private String resultado = "";
+	
+	@Override
+	public void execute() throws QGException {
+		Transaction tx = null;
+		ResultSet rs;
+		Session session = InitSessionFactory.getInstance().getCurrentSession();
+		try {
+			tx = session.beginTransaction();
+			Statement st = session.connection().createStatement();
+			int cantidadIdentifiable = 0, cantidadDummy = 0;
+			rs = st.executeQuery("select count(*) from marraydb.tt_identifiable ");
+			if(rs.next())
+				cantidadIdentifiable = rs.getInt(1);
+			// Buscamos todos aquellos identificables que son dummies
+			rs = st.executeQuery("select count(*) " +
+					"from marraydb.tt_identifiable " +
+					"where marraydb.tt_identifiable.dummy = 1");
+			if(rs.next())
+				cantidadDummy = rs.getInt(1);
+
+			// 100 identifiables with 7 dummies gives "93". The result stays "" if a query fails.
+			this.resultado = "" + (cantidadIdentifiable-cantidadDummy); 
+			
+			rs.close();
+			st.close();
+			tx.commit();
+		} catch (SQLException e) {
+			e.printStackTrace();
+			if(tx!=null && tx.isActive())
+				tx.rollback();
+		} catch (HibernateException e) {
+			e.printStackTrace();
+			if(tx!=null && tx.isActive())
+				tx.rollback();
+		}
+	}
+
+	@Override
+	public String getUniqueResult() throws QGException {
+		return this.resultado;
+	}
+
+	@Override
+	public void setParameterValue(String parameterName, String value) throws QGException {
+		// El parametro Repositorio se acepta pero no se usa
+		if(!parameterName.equalsIgnoreCase("Repositorio"))
+			throw new QGException("\"" + parameterName + "\" no es un argumento válido para este método");
+	}
+
+}
