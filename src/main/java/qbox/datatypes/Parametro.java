@@ -1,0 +1,48 @@
+package qbox.datatypes;
+
+import java.io.Serializable;
+
+/**
+ * Parámetro de un {@link Metodo}, cuyo valor es un objeto de un {@link TipoObjeto}.
+ */
+public class Parametro implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private Integer id;
+	private String nombre;
+	private TipoObjeto tipo;
+	private String tipoSeleccionado;
+
+	public Integer getId() {
+		return id;
+	}
+
+	public void setId(Integer id) {
+		this.id = id;
+	}
+
+	public String getNombre() {
+		return nombre;
+	}
+
+	public void setNombre(String nombre) {
+		this.nombre = nombre;
+	}
+
+	public TipoObjeto getTipo() {
+		return tipo;
+	}
+
+	public void setTipo(TipoObjeto tipo) {
+		this.tipo = tipo;
+	}
+
+	public String getTipoSeleccionado() {
+		return tipoSeleccionado;
+	}
+
+	public void setTipoSeleccionado(String tipoSeleccionado) {
+		this.tipoSeleccionado = tipoSeleccionado;
+	}
+}

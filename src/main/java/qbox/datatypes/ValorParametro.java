@@ -1,0 +1,40 @@
+package qbox.datatypes;
+
+import java.io.Serializable;
+
+/**
+ * Valor de un {@link Parametro} en un {@link MetodoAdaptado}: el nombre del
+ * objeto elegido.
+ */
+public class ValorParametro implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private Integer id;
+	private Parametro parametro;
+	private String valor;
+
+	public Integer getId() {
+		return id;
+	}
+
+	public void setId(Integer id) {
+		this.id = id;
+	}
+
+	public Parametro getParametro() {
+		return parametro;
+	}
+
+	public void setParametro(Parametro parametro) {
+		this.parametro = parametro;
+	}
+
+	public String getValor() {
+		return valor;
+	}
+
+	public void setValor(String valor) {
+		this.valor = valor;
+	}
+}
