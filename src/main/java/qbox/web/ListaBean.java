@@ -158,8 +158,10 @@ public class ListaBean {
 	}
 	
 	public String nuevoObjetivo(){
-		ObjetivoBean bean = new ObjetivoBean();
-		bean.nueva();
+		ObjetivoBean bean = (ObjetivoBean) FacesContext.getCurrentInstance()
+				.getExternalContext().getSessionMap().get("objetivoBean");
+		if (bean != null)
+			bean.nueva();
 		Global.getInstance().setOpcion("listado");
 		
 		return "nuevo";
