@@ -22,8 +22,10 @@ public class UsuarioHandler {
 		try {
 			tx = session.beginTransaction();
 			boolean existe = UserDAO.isUser(nombre, session);
-			if (existe)
+			if (existe) {
+				tx.rollback();
 				return false;
+			}
 			SecureRandom random = new SecureRandom();
 			StringBuffer p = new StringBuffer();
 			for (int i = 0; i < 8; i++) {
@@ -47,6 +49,7 @@ public class UsuarioHandler {
 						.getConfig().getString("mail.from"));
 			} catch (MessagingException e1) {
 				e1.printStackTrace();
+				tx.rollback();
 				return false;
 			}			
 			tx.commit();
