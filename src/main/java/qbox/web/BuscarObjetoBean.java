@@ -19,6 +19,8 @@ public class BuscarObjetoBean {
 
 	public boolean isInit() {
 		error = "";
+		if (Global.getInstance().getTipoBuscado() == null)
+			return false;
 		try {
 			objetos = TipoObjetoHandler.obtenerObjetoGenerico(Global.getInstance().getTipoBuscado());
 		} catch (QGException e) {
