@@ -2,17 +2,16 @@ package qbox.logic;
 
 import static org.junit.Assert.*;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.hibernate.Session;
-import org.hibernate.criterion.Restrictions;
 import org.junit.Test;
 
 import qbox.Datos;
 import qbox.dao.GoalDAO;
-import qbox.dao.InitSessionFactory;
+import qbox.dao.MeasureDWDAO;
 import qbox.datatypes.Medida;
 import qbox.datatypes.MedidaDW;
 import qbox.datatypes.MetodoAdaptado;
@@ -32,12 +31,7 @@ public class ObjetivoHandlerTest {
 	}
 
 	private static List<MedidaDW> guardadas(MetodoAdaptado mta) {
-		Session s = InitSessionFactory.getInstance().getCurrentSession();
-		s.beginTransaction();
-		List<MedidaDW> l = s.createCriteria(MedidaDW.class)
-				.add(Restrictions.eq("metodoAdaptado", mta.getId())).list();
-		s.getTransaction().commit();
-		return l;
+		return MeasureDWDAO.getMeasuresDW(Collections.singletonList(mta.getId()));
 	}
 
 	private static Set<String> claves(List<MedidaDW> l) {
