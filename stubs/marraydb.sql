@@ -10,12 +10,11 @@
 --   dates        job 1 (E-EXP-1): SubmissionDate and ReleaseDate both yyyy-MM-dd
 --                job 2 (E-EXP-2): SubmissionDate 15/03/2009 (bad shape), ReleaseDate 2009-13-01 (bad month)
 --   null column  for ColumnCheckNullRatioMetric use marraydb.tt_person.lastname: 2 of 5 rows are NULL (0.4)
---   db1_people   id '1' has a good yyyy-MM-dd name, ids '2' and '3' do not
+--   db1_people   id '1' has a good yyyy-MM-dd name, ids '2' and '3' do not, id '4' has none
+--   name/value   E-EXP-1 has two attributes whose name ends in Date
 --
--- Id ranges: identifiables 1-10, ontology entries 101-142, descriptions 101-102 and 201,
+-- Id ranges: identifiables 1-10, ontology entries 101-142, descriptions 401-402 and 201,
 -- experiment designs 301-302, bioassay treatment 501, physical bioassay 601.
--- The SubmissionDate query joins o.id = d.t_description_id, so each experiment's description
--- has the same id as its SubmissionDate ontology entry (and is annotated with it).
 
 drop schema if exists marraydb cascade;
 drop table if exists db1_people;
@@ -108,7 +107,7 @@ create table marraydb.tt_namevaluetype (
 -- Outside table in the default schema; id is text because the method binds it with setString.
 create table db1_people (
 	id      varchar(50) primary key,
-	name    varchar(255) not null,
+	name    varchar(255),
 	address varchar(255)
 );
 
@@ -147,15 +146,15 @@ insert into marraydb.tt_ontologyentry values (132, 2, 'ExperimentDesignType', 'd
 insert into marraydb.tt_ontologyentry values (141, 1, 'QualityControlDescriptionType', 'biological_replicate');
 
 -- Descriptions: (id, t_describable_id, text)
-insert into marraydb.tt_description values (101, 1, 'Mouse liver time course');
-insert into marraydb.tt_description values (102, 5, 'Dose response in cell lines');
+insert into marraydb.tt_description values (401, 1, 'Mouse liver time course');
+insert into marraydb.tt_description values (402, 5, 'Dose response in cell lines');
 insert into marraydb.tt_description values (201, null, 'Three biological replicates per time point');
 
 -- Annotations of descriptions: (t_description_id, annotations_id)
-insert into marraydb.tt_annotations_t_descriptio values (101, 101);
-insert into marraydb.tt_annotations_t_descriptio values (101, 111);
-insert into marraydb.tt_annotations_t_descriptio values (102, 102);
-insert into marraydb.tt_annotations_t_descriptio values (102, 112);
+insert into marraydb.tt_annotations_t_descriptio values (401, 101);
+insert into marraydb.tt_annotations_t_descriptio values (401, 111);
+insert into marraydb.tt_annotations_t_descriptio values (402, 102);
+insert into marraydb.tt_annotations_t_descriptio values (402, 112);
 insert into marraydb.tt_annotations_t_descriptio values (201, 141);
 
 -- Experiment designs: (id, t_experiment_id, qualitycontroldescription_id)
@@ -179,6 +178,7 @@ insert into marraydb.tt_protocolapplication values (501, '2009-02-10');
 
 -- Name/value attributes: (t_extendable_id, name, value)
 insert into marraydb.tt_namevaluetype values (1, 'LoadDate', '2009-04-02');
+insert into marraydb.tt_namevaluetype values (1, 'SubmissionDate', '2009-03-15');
 insert into marraydb.tt_namevaluetype values (1, 'Species', 'Mus musculus');
 insert into marraydb.tt_namevaluetype values (5, 'LoadDate', '2009-05-20');
 
@@ -186,3 +186,4 @@ insert into marraydb.tt_namevaluetype values (5, 'LoadDate', '2009-05-20');
 insert into db1_people values ('1', '2009-03-15', 'Calle Uno 100');
 insert into db1_people values ('2', '15/03/2009', 'Calle Dos 200');
 insert into db1_people values ('3', '2009-13-05', 'Calle Tres 300');
+insert into db1_people values ('4', null, 'Calle Cuatro 400');

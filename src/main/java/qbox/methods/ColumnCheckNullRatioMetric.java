@@ -75,10 +75,12 @@ public class ColumnCheckNullRatioMetric extends UniqueResultMethod {
 			e.printStackTrace();
 			if(tx!=null && tx.isActive())
 				tx.rollback();
+			throw new QGException(e);
 		} catch (HibernateException e) {
 			e.printStackTrace();
 			if(tx!=null && tx.isActive())
 				tx.rollback();
+			throw new QGException(e);
 		}
 	}
 	
@@ -122,6 +124,6 @@ public class ColumnCheckNullRatioMetric extends UniqueResultMethod {
 	
 	private String getColumnName(String column){
 		String[] parsedName = column.split(separator);
-		return parsedName.length>1? parsedName[2] : null;
+		return parsedName.length>2? parsedName[2] : null;
 	}
 }

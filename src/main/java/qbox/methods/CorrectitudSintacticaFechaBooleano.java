@@ -39,12 +39,9 @@ public class CorrectitudSintacticaFechaBooleano extends UniqueResultMethod {
 			while(rs.next()){
 				// La fecha esta en la columna o.value
 				fechaSub = rs.getString(3);
-				fs = fechaSub.split("-");
-				// The newline goes before every message but the first, so the result never starts
-				// with a blank line.
-				if(!this.resultado.equals("")){
-					this.resultado+="\n";
-				}
+				// A null value has no parts, so it fails the shape check. The newline goes before
+				// every message but the first, so the result never holds a blank line.
+				fs = fechaSub == null ? new String[0] : fechaSub.split("-");
 			// Si no cumple con el formato patron yyyy-mm-dd marca error
 				if(fs.length == 3 && fs[0].length()==4 && fs[1].length()==2 && fs[2].length()==2){
 					int mes;
@@ -52,8 +49,10 @@ public class CorrectitudSintacticaFechaBooleano extends UniqueResultMethod {
 					boolean error = false;
 					// Catch para saber si los caracteres son validos(fecha muy vieja o erronea)
 					try {
-						// Month must be 1 to 12 and day 1 to 31. Days are not checked per month,
-						// so "2009-02-31" passes. A part that does not parse counts as an error.
+						// The year must parse, the month be 1 to 12 and the day 1 to 31. Days are
+						// not checked per month, so "2009-02-31" passes. A part that does not parse
+						// counts as an error.
+						Integer.parseInt(fs[0]);
 						mes = Integer.parseInt(fs[1]);
 						error = mes<1 || mes>12;
 					} catch (Exception e){ error = true; }
@@ -65,10 +64,10 @@ public class CorrectitudSintacticaFechaBooleano extends UniqueResultMethod {
 					}
 					//Si no es valida me fijo si tengo que agregarlo al resultado como error 
 					if(error){
-						this.resultado += "La SubmissionDate no tiene el formato yyyy-MM-dd: " + fechaSub;
+						this.resultado += (this.resultado.equals("") ? "" : "\n") + "La SubmissionDate no tiene el formato yyyy-MM-dd: " + fechaSub;
 					}
 				}else{
-					this.resultado += "La SubmissionDate no tiene el formato yyyy-MM-dd: " + fechaSub;
+					this.resultado += (this.resultado.equals("") ? "" : "\n") + "La SubmissionDate no tiene el formato yyyy-MM-dd: " + fechaSub;
 				}
 			}
 			rs.close();
@@ -86,10 +85,7 @@ public class CorrectitudSintacticaFechaBooleano extends UniqueResultMethod {
 			while(rs.next()){
 				// La fecha esta en la columna o.value
 				fechaRel = rs.getString(3);
-				fs = fechaRel.split("-");
-				if(!this.resultado.equals("")){
-					this.resultado+="\n";
-				}
+				fs = fechaRel == null ? new String[0] : fechaRel.split("-");
 			// Si no cumple con el formato patron yyyy-mm-dd marca error
 				if(fs.length == 3 && fs[0].length()==4 && fs[1].length()==2 && fs[2].length()==2){
 					int mes;
@@ -97,6 +93,7 @@ public class CorrectitudSintacticaFechaBooleano extends UniqueResultMethod {
 					boolean error = false;
 					// Catch para saber si los caracteres son validos(fecha muy vieja o erronea)
 					try {
+						Integer.parseInt(fs[0]);
 						mes = Integer.parseInt(fs[1]);
 						error = mes<1 || mes>12;
 					} catch (Exception e){ error = true; }
@@ -108,10 +105,10 @@ public class CorrectitudSintacticaFechaBooleano extends UniqueResultMethod {
 					}
 					//Si no es valida me fijo si tengo que agregarlo al resultado como error 
 					if(error){
-						this.resultado += "La ReleaseDate no tiene el formato yyyy-MM-dd: " + fechaRel;
+						this.resultado += (this.resultado.equals("") ? "" : "\n") + "La ReleaseDate no tiene el formato yyyy-MM-dd: " + fechaRel;
 					}
 				}else{
-					this.resultado += "La ReleaseDate no tiene el formato yyyy-MM-dd: " + fechaRel;
+					this.resultado += (this.resultado.equals("") ? "" : "\n") + "La ReleaseDate no tiene el formato yyyy-MM-dd: " + fechaRel;
 				}
 			}
 		// Si el resultado se mantuvo vacio significa que no encontro ningun error
@@ -126,10 +123,12 @@ public class CorrectitudSintacticaFechaBooleano extends UniqueResultMethod {
 			e.printStackTrace();
 			if(tx!=null && tx.isActive())
 				tx.rollback();
+			throw new QGException(e);
 		} catch (HibernateException e) {
 			e.printStackTrace();
 			if(tx!=null && tx.isActive())
 				tx.rollback();
+			throw new QGException(e);
 		}
 
 	}

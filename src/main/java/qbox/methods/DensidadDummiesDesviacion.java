@@ -58,8 +58,7 @@ public class DensidadDummiesDesviacion extends UniqueResultMethod {
 			if(rs.next()){
 				nroExpError = rs.getInt(1);
 			}
-			// 12 identifiables in the job with 3 dummies gives "La desviación es igual a: 9". The
-			// result stays "" if a query fails.
+			// 12 identifiables in the job with 3 dummies gives "La desviación es igual a: 9".
 			this.resultado = "La desviación es igual a: " + new Integer( nroExp-nroExpError );
 			
 			rs.close();
@@ -70,10 +69,12 @@ public class DensidadDummiesDesviacion extends UniqueResultMethod {
 			e.printStackTrace();
 			if(tx!=null && tx.isActive())
 				tx.rollback();
+			throw new QGException(e);
 		} catch (HibernateException e) {
 			e.printStackTrace();
 			if(tx!=null && tx.isActive())
 				tx.rollback();
+			throw new QGException(e);
 		}
 	}
 

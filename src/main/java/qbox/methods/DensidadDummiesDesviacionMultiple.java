@@ -29,8 +29,7 @@ public class DensidadDummiesDesviacionMultiple implements ExecutableMethod {
 	
 	@Override
 	public void execute() throws QGException {
-		// The list is rebuilt on every run. If a query fails midway, the measures added before the
-		// failure stay in it.
+		// The list is rebuilt on every run. If a query fails midway, execute throws.
 		this.resultado = new ArrayList<MedidaDW>();
 		
 		Transaction tx = null;
@@ -110,10 +109,12 @@ public class DensidadDummiesDesviacionMultiple implements ExecutableMethod {
 			e.printStackTrace();
 			if(tx!=null && tx.isActive())
 				tx.rollback();
+			throw new QGException(e);
 		} catch (HibernateException e) {
 			e.printStackTrace();
 			if(tx!=null && tx.isActive())
 				tx.rollback();
+			throw new QGException(e);
 		}
 	}
 

@@ -37,7 +37,7 @@ public class DensidadDummiesDesviacionRepositorio extends UniqueResultMethod {
 			if(rs.next())
 				cantidadDummy = rs.getInt(1);
 
-			// 100 identifiables with 7 dummies gives "93". The result stays "" if a query fails.
+			// 100 identifiables with 7 dummies gives "93".
 			this.resultado = "" + (cantidadIdentifiable-cantidadDummy); 
 			
 			rs.close();
@@ -47,10 +47,12 @@ public class DensidadDummiesDesviacionRepositorio extends UniqueResultMethod {
 			e.printStackTrace();
 			if(tx!=null && tx.isActive())
 				tx.rollback();
+			throw new QGException(e);
 		} catch (HibernateException e) {
 			e.printStackTrace();
 			if(tx!=null && tx.isActive())
 				tx.rollback();
+			throw new QGException(e);
 		}
 	}
 

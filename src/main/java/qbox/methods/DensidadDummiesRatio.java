@@ -71,10 +71,12 @@ public class DensidadDummiesRatio extends UniqueResultMethod {
 			e.printStackTrace();
 			if (tx!=null && tx.isActive())
 				tx.rollback();
+			throw new QGException(e);
 		} catch (HibernateException e) {
 			e.printStackTrace();
 			if(tx!=null && tx.isActive())
 				tx.rollback();
+			throw new QGException(e);
 		}
 	}
 

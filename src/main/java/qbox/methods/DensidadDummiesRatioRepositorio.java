@@ -42,8 +42,7 @@ public class DensidadDummiesRatioRepositorio extends UniqueResultMethod {
 			//Para prevenir la división por 0
 			if(cantidadIdentifiable==0)
 				cantidadIdentifiable++;
-			// 100 identifiables with 7 dummies gives 93/100 = "0.93". The result stays "" if a
-			// query fails.
+			// 100 identifiables with 7 dummies gives 93/100 = "0.93".
 			this.resultado = "" + (double)(cantidadIdentifiable-cantidadDummy)/(double)cantidadIdentifiable; 
 			
 			rs.close();
@@ -53,10 +52,12 @@ public class DensidadDummiesRatioRepositorio extends UniqueResultMethod {
 			e.printStackTrace();
 			if(tx!=null && tx.isActive())
 				tx.rollback();
+			throw new QGException(e);
 		} catch (HibernateException e) {
 			e.printStackTrace();
 			if(tx!=null && tx.isActive())
 				tx.rollback();
+			throw new QGException(e);
 		}
 	}
 

@@ -31,15 +31,15 @@ public class ObtenerDatesNameValueType extends UniqueResultMethod {
 			PreparedStatement st = session.connection().prepareStatement("select distinct marraydb.tt_namevaluetype.name, marraydb.tt_namevaluetype.value, identifier from marraydb.tt_namevaluetype, marraydb.tt_experiment, marraydb.tt_identifiable where marraydb.tt_namevaluetype.t_extendable_id = marraydb.tt_experiment.id and marraydb.tt_experiment.id = marraydb.tt_identifiable.id and marraydb.tt_namevaluetype.name like '%Date' and marraydb.tt_identifiable.identifier =  ?");
 			st.setString(1, this.Experiment);
 			ResultSet r = st.executeQuery();
-			// Only the first row is read, so each execute adds at most one "name value identifier"
-			// line.
-			if (r.next()) {
+			// Each row adds one "name value identifier" line.
+			while (r.next()) {
 				if (!resultado.equals("")) {
 					resultado = resultado + "\n";
 				}
 				resultado = resultado + r.getString(1) + " " + r.getString(2) + " " + r.getString(3);
 				
-			} else {
+			}
+			if (resultado.equals("")) {
 				resultado = "No existen resultados";
 			}
 			r.close();
@@ -50,11 +50,13 @@ public class ObtenerDatesNameValueType extends UniqueResultMethod {
 			if (tx != null && tx.isActive()) {
 				tx.rollback();
 			}
+			throw new QGException(se);
 		} catch (HibernateException he) {
 			he.printStackTrace();
 			if (tx != null && tx.isActive()) {
 				tx.rollback();
 			}
+			throw new QGException(he);
 		}
 	}
 

@@ -51,11 +51,13 @@ public class ObtenerOperadoresExperimento extends UniqueResultMethod {
 			if (tx != null && tx.isActive()) {
 				tx.rollback();
 			}
+			throw new QGException(se);
 		} catch (HibernateException he) {
 			he.printStackTrace();
 			if (tx != null && tx.isActive()) {
 				tx.rollback();
 			}
+			throw new QGException(he);
 		}
 	}
 

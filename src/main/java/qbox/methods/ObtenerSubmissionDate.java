@@ -27,7 +27,7 @@ public class ObtenerSubmissionDate extends UniqueResultMethod {
 			tx = session.beginTransaction();
 			// The identifier is matched exactly, and the literal category filter limits the rows
 			// to 'SubmissionDate' entries.
-			PreparedStatement st = session.connection().prepareStatement("select distinct i.identifier, o.category, o.value from marraydb.tt_identifiable as i,	marraydb.tt_annotations_t_descriptio as d, marraydb.tt_description as dd, marraydb.tt_ontologyentry as o where i.identifier = ? and i.id = dd.t_describable_id and dd.id = d.t_description_id and o.id = d.t_description_id and o.category='SubmissionDate'");
+			PreparedStatement st = session.connection().prepareStatement("select distinct i.identifier, o.category, o.value from marraydb.tt_identifiable as i,	marraydb.tt_annotations_t_descriptio as d, marraydb.tt_description as dd, marraydb.tt_ontologyentry as o where i.identifier = ? and i.id = dd.t_describable_id and dd.id = d.t_description_id and o.id = d.annotations_id and o.category='SubmissionDate'");
 			st.setString(1, this.Experiment);
 			ResultSet r = st.executeQuery();
 			while (r.next()) {
@@ -49,11 +49,13 @@ public class ObtenerSubmissionDate extends UniqueResultMethod {
 			if (tx != null && tx.isActive()) {
 				tx.rollback();
 			}
+			throw new QGException(se);
 		} catch (HibernateException he) {
 			he.printStackTrace();
 			if (tx != null && tx.isActive()) {
 				tx.rollback();
 			}
+			throw new QGException(he);
 		}
 	}
 

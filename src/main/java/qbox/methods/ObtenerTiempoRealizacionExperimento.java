@@ -48,11 +48,13 @@ public class ObtenerTiempoRealizacionExperimento extends UniqueResultMethod {
 			if (tx != null && tx.isActive()) {
 				tx.rollback();
 			}
+			throw new QGException(se);
 		} catch (HibernateException he) {
 			he.printStackTrace();
 			if (tx != null && tx.isActive()) {
 				tx.rollback();
 			}
+			throw new QGException(he);
 		}
 	}
 

@@ -49,11 +49,13 @@ public class ObtenerTipoExperimento extends UniqueResultMethod {
 			if (tx != null && tx.isActive()) {
 				tx.rollback();
 			}
+			throw new QGException(se);
 		} catch (HibernateException he) {
 			he.printStackTrace();
 			if (tx != null && tx.isActive()) {
 				tx.rollback();
 			}
+			throw new QGException(he);
 		}
 	}
 

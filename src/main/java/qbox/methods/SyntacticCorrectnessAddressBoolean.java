@@ -31,17 +31,15 @@ public class SyntacticCorrectnessAddressBoolean extends UniqueResultMethod {
 			while (r.next()) {
 				String fechaSub = r.getString(1);
 				// Example: "2009-13-05" passes the shape check but fails the month range, while
-				// "2009-1-5" fails the length check.
-				String[] fs = fechaSub.split("-");
-				if (!result.equals("")) {
-					result = result + "\n";
-				}
-				// Expects yyyy-MM-dd with month 1-12 and day 1-31
+				// "2009-1-5" fails the length check, and so does a null value.
+				String[] fs = fechaSub == null ? new String[0] : fechaSub.split("-");
+				// Expects yyyy-MM-dd with a numeric year, month 1-12 and day 1-31
 				if (fs.length != 3 || fs[0].length() != 4 || fs[1].length() != 2 || fs[2].length() != 2) {
-					result = result + "La SubmissionDate no tiene el formato yyyy-MM-dd: " + fechaSub;
+					result = result + (result.equals("") ? "" : "\n") + "La SubmissionDate no tiene el formato yyyy-MM-dd: " + fechaSub;
 				} else {
 					boolean error = false;
 					try {
+						Integer.parseInt(fs[0]);
 						int mes = Integer.parseInt(fs[1]);
 						if (mes < 1 || mes > 12) {
 							error = true;
@@ -62,7 +60,7 @@ public class SyntacticCorrectnessAddressBoolean extends UniqueResultMethod {
 						}
 					}
 					if (error) {
-						result = result + "La SubmissionDate no tiene el formato yyyy-MM-dd: " + fechaSub;
+						result = result + (result.equals("") ? "" : "\n") + "La SubmissionDate no tiene el formato yyyy-MM-dd: " + fechaSub;
 					}
 				}
 			}
@@ -74,11 +72,13 @@ public class SyntacticCorrectnessAddressBoolean extends UniqueResultMethod {
 			if (tx != null && tx.isActive()) {
 				tx.rollback();
 			}
+			throw new QGException(se);
 		} catch (HibernateException he) {
 			he.printStackTrace();
 			if (tx != null && tx.isActive()) {
 				tx.rollback();
 			}
+			throw new QGException(he);
 		}
 	}
 

@@ -123,7 +123,8 @@ public class MetodosTest {
 
 	@Test
 	public void obtenerDatesNameValueType() throws Exception {
-		assertEquals("LoadDate 2009-04-02 E-EXP-1", valor("ObtenerDatesNameValueType", "Experiment", "E-EXP-1"));
+		assertEquals(lineas("LoadDate 2009-04-02 E-EXP-1\nSubmissionDate 2009-03-15 E-EXP-1"),
+				lineas(valor("ObtenerDatesNameValueType", "Experiment", "E-EXP-1")));
 	}
 
 	@Test
@@ -158,5 +159,7 @@ public class MetodosTest {
 	public void syntacticCorrectnessAddressBoolean() throws Exception {
 		assertEquals("La SubmissionDate no tiene el formato yyyy-MM-dd: 15/03/2009",
 				valor("SyntacticCorrectnessAddressBoolean", "Experiment", "2"));
+		assertEquals("La SubmissionDate no tiene el formato yyyy-MM-dd: null",
+				valor("SyntacticCorrectnessAddressBoolean", "Experiment", "4"));
 	}
 }
