@@ -93,6 +93,7 @@ public class MeasureParser extends DefaultHandler {
 	}
 		
 	public List<MedidaDW> getMeasures(){
+		medidas = new ArrayList<MedidaDW>();
     this.parseString();
 		return medidas;		
 	}

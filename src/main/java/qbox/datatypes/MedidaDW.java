@@ -94,11 +94,17 @@ public class MedidaDW {
 
     res = new StringBuilder("<medida>")
       .append("<fecha>").append(formattedDate).append("</fecha>")
-      .append("<valor>").append(valor).append("</valor>")
-      .append("<tipoObjeto>").append(tipoObjeto).append("</tipoObjeto>")
-      .append("<idObjeto>").append(idObjeto).append("</idObjeto>")
+      .append("<valor>").append(escapar(valor)).append("</valor>")
+      .append("<tipoObjeto>").append(escapar(tipoObjeto)).append("</tipoObjeto>")
+      .append("<idObjeto>").append(escapar(idObjeto)).append("</idObjeto>")
       .append("<metodoAdaptado>").append(metodoAdaptado).append("</metodoAdaptado>")
       .append("</medida>").toString();
 		return res;
+	}
+	/**
+	 * Escapa los caracteres especiales de XML, que el parser vuelve a leer tal cual
+	 */
+	private static String escapar(String texto) {
+		return String.valueOf(texto).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }

@@ -36,6 +36,8 @@ public class ObjetivoHandler {
 			ob = (Objetivo) session.get("qbox.datatypes.Objetivo",
 					objetivoId);
 			tx.commit();
+			if (ob == null)
+				throw new QGException("El objetivo " + objetivoId + " no existe");
 			ob.setId(objetivoId);
 
 			for (Pregunta preg : ob.getPreguntas()) {
@@ -103,6 +105,7 @@ public class ObjetivoHandler {
 			he.printStackTrace();
 			if (tx != null && tx.isActive())
 				tx.rollback();
+			throw new QGException(he);
 		}
 		return ob.getId();
 	}

@@ -244,6 +244,7 @@ public class ObjetivoBean {
 			return null;
 		}
 		
+		preguntaElegida = null;
 		for (Pregunta p : objetivo.getPreguntas()) {
 			// Questions are matched by toString against the request parameter.
 			if (preguntaStr.equals(p.toString())) {
@@ -251,6 +252,8 @@ public class ObjetivoBean {
 				break;
 			}
 		}
+		if (preguntaElegida == null)
+			return null;
 		
 		return "elegirFactor";
 	}

@@ -80,5 +80,11 @@ public class ObjetivoHandlerTest {
 		List<MedidaDW> leidas = mta.getMedida().getMedidas();
 		assertEquals(3, leidas.size());
 		assertEquals(claves(guardadas(mta)), claves(leidas));
+
+		MedidaDW m = leidas.get(0);
+		m.setValor("a < b & c");
+		Medida med = new Medida();
+		med.setValor("<medidas>" + m.toXML() + "</medidas>");
+		assertEquals("a < b & c", med.getMedidas().get(0).getValor());
 	}
 }
