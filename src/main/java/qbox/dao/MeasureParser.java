@@ -18,7 +18,7 @@ import qbox.datatypes.Medida;
 import qbox.datatypes.MedidaDW;
 
 public class MeasureParser extends DefaultHandler {
-	List<MedidaDW> medidas = new ArrayList<MedidaDW>();;
+	List<MedidaDW> medidas = new ArrayList<MedidaDW>();
 	private String tempVal;
 	private Medida medida;
   public static String dateFormat = "EEE MMM dd HH:mm:ss z yyyy";
@@ -73,7 +73,7 @@ public class MeasureParser extends DefaultHandler {
 			Date date = null;
 			 try { 
 			    SimpleDateFormat formatter = new SimpleDateFormat(dateFormat); 
-			    date = (Date)formatter.parse(tempVal); 
+			    date = formatter.parse(tempVal); 
 
 			} 
 			catch (Exception e) { 

@@ -101,7 +101,7 @@ public class Metrica implements Serializable {
 		for (Metodo m : metodos) {
 			String params = "";
 			if (m.getParametros() != null && m.getParametros().size() > 0) {
-				params = " (" + ((Parametro) m.getParametros().get(0)).getNombre() + ")";
+				params = " (" + m.getParametros().get(0).getNombre() + ")";
 			}
 			SelectItem s = new SelectItem(m.getId() + "", m.getNombre()
 					+ params);

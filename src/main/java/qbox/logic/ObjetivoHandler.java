@@ -116,13 +116,13 @@ public class ObjetivoHandler {
 		Map<Integer, Objetivo> map = new HashMap<Integer, Objetivo>();
 		for (Objetivo o : obs) {
 			Objetivo viejo = map.get(o.getId());
-			if (viejo == null || (viejo.getFecha().compareTo(o.getFecha())) < 0)
+			if (viejo == null || viejo.getFecha().compareTo(o.getFecha()) < 0)
 				map.put(o.getId(), o);
 		}
-		List<Objetivo> ret = new ArrayList(map.values());
-		Collections.sort(ret, new Comparator() {
-			public int compare(Object o1, Object o2) {
-				return ((Objetivo) o1).getId().compareTo(((Objetivo) o2).getId());
+		List<Objetivo> ret = new ArrayList<Objetivo>(map.values());
+		Collections.sort(ret, new Comparator<Objetivo>() {
+			public int compare(Objetivo o1, Objetivo o2) {
+				return o1.getId().compareTo(o2.getId());
 			}
 		});
 		return ret;

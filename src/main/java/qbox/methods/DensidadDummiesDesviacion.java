@@ -59,7 +59,7 @@ public class DensidadDummiesDesviacion extends UniqueResultMethod {
 				nroExpError = rs.getInt(1);
 			}
 			// 12 identifiables in the job with 3 dummies gives "La desviación es igual a: 9".
-			this.resultado = "La desviación es igual a: " + new Integer( nroExp-nroExpError );
+			this.resultado = "La desviación es igual a: " + (nroExp-nroExpError);
 			
 			rs.close();
 			st.close();

@@ -61,7 +61,7 @@ public class DensidadDummiesRatio extends UniqueResultMethod {
 			}
 			// 12 identifiables with 3 dummies gives 9/12, so "El ratio es igual a: 0.75". With
 			// zero rows the double division yields NaN rather than throwing.
-			this.resultado = "El ratio es igual a: " + new Double((double)(nroExp-nroExpError)/(double)nroExp);
+			this.resultado = "El ratio es igual a: " + (double)(nroExp-nroExpError)/nroExp;
 			
 			
 			rs.close();

@@ -6,10 +6,8 @@ import java.util.List;
 
 import qbox.datatypes.MedidaDW;
 import qbox.datatypes.MetodoAdaptado;
-import qbox.datatypes.Parametro;
 import qbox.datatypes.QGException;
 import qbox.datatypes.TipoObjeto;
-import qbox.datatypes.ValorParametro;
 
 /**
  * Wraps a single text result in the one-element MedidaDW list that callers of getResults receive.
@@ -34,9 +32,9 @@ public abstract class UniqueResultMethod implements ExecutableMethod {
 		// Object type and id come from the first parameter and the first value. When parameters
 		// exist, getValores() needs at least one entry.
 		if (am.getMetodo().getParametros().size() > 0) {
-			TipoObjeto t = ((Parametro) am.getMetodo().getParametros().get(0)).getTipo();
+			TipoObjeto t = am.getMetodo().getParametros().get(0).getTipo();
 			medida.setTipoObjeto(t.getId());
-			String v = ((ValorParametro) am.getValores().get(0)).getValor();
+			String v = am.getValores().get(0).getValor();
 			medida.setIdObjeto(v);
 		}
 		medida.setMetodoAdaptado(am.getId());

@@ -48,7 +48,7 @@ public class MetodosBean {
 				tipos[0] = si;
 				int i = 1;
 				for (TipoObjeto t : tiposDeObjeto) {
-					si = new SelectItem(t.getId().toString(), t.getNombre());
+					si = new SelectItem(t.getId(), t.getNombre());
 					tipos[i] = si;
 					i++;
 				}
@@ -68,7 +68,7 @@ public class MetodosBean {
 					System.out.println(mt.getNombre()+"."+p.getNombre());
 					// The type id is kept as text so the select can bind to it. guardar turns it
 					// back into a TipoObjeto.
-					p.setTipoSeleccionado(p.getTipo().getId().toString());
+					p.setTipoSeleccionado(p.getTipo().getId());
 				}
 			}
 		}
