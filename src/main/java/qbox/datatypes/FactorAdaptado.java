@@ -64,8 +64,7 @@ public class FactorAdaptado {
 				m2.setFactorAdaptado(f);
 				f.getMetricasAdaptadas().add(m2);
 			}
-		} else
-			return f;
+		}
 		return f;
 	}
 }

@@ -82,24 +82,22 @@ public class MedidaDW {
 	 * @return String con la serialización
 	 */
 	public String toXML(){
-		String res = null;
-		StringBuilder formattedDate = null;
+		String formattedDate = null;
 
 		 try { 
 		    SimpleDateFormat formatter = new SimpleDateFormat(MeasureParser.dateFormat); 
-		    formattedDate = new StringBuilder(formatter.format(fecha));
+		    formattedDate = formatter.format(fecha);
 		}catch (Exception e) { 
 		    e.printStackTrace(); 
 		}
 
-    res = new StringBuilder("<medida>")
+    return new StringBuilder("<medida>")
       .append("<fecha>").append(formattedDate).append("</fecha>")
       .append("<valor>").append(escapar(valor)).append("</valor>")
       .append("<tipoObjeto>").append(escapar(tipoObjeto)).append("</tipoObjeto>")
       .append("<idObjeto>").append(escapar(idObjeto)).append("</idObjeto>")
       .append("<metodoAdaptado>").append(metodoAdaptado).append("</metodoAdaptado>")
       .append("</medida>").toString();
-		return res;
 	}
 	/**
 	 * Escapa los caracteres especiales de XML, que el parser vuelve a leer tal cual

@@ -129,13 +129,11 @@ public class ObjetivoHandler {
 	}
 
 	public static List<Objetivo> obtenerLista(int usuarioId) {
-		List<Objetivo> ret = GoalDAO.getGoalsByUser(usuarioId);
-		return filtrarLista(ret);
+		return filtrarLista(GoalDAO.getGoalsByUser(usuarioId));
 	}
 
 	public static List<Objetivo> obtenerListaTodos() {
-		List<Objetivo> ret = GoalDAO.getGoals();
-		return filtrarLista(ret);
+		return filtrarLista(GoalDAO.getGoals());
 	}
 
 }

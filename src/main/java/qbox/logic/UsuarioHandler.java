@@ -17,20 +17,17 @@ public class UsuarioHandler {
 
 	public static boolean registrar(String nombre, String email) {
 		Transaction tx = null;
-		Session session = null;
-		session = InitSessionFactory.getInstance().getCurrentSession();
+		Session session = InitSessionFactory.getInstance().getCurrentSession();
 		try {
 			tx = session.beginTransaction();
-			boolean existe = UserDAO.isUser(nombre, session);
-			if (existe) {
+			if (UserDAO.isUser(nombre, session)) {
 				tx.rollback();
 				return false;
 			}
 			SecureRandom random = new SecureRandom();
 			StringBuffer p = new StringBuffer();
 			for (int i = 0; i < 8; i++) {
-				String c = random.nextInt(10) + "";
-				p.append(c);
+				p.append(random.nextInt(10));
 			}
 			Usuario u = new Usuario();
 			u.setEmail(email);

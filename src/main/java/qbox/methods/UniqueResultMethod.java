@@ -7,7 +7,6 @@ import java.util.List;
 import qbox.datatypes.MedidaDW;
 import qbox.datatypes.MetodoAdaptado;
 import qbox.datatypes.QGException;
-import qbox.datatypes.TipoObjeto;
 
 /**
  * Wraps a single text result in the one-element MedidaDW list that callers of getResults receive.
@@ -32,10 +31,8 @@ public abstract class UniqueResultMethod implements ExecutableMethod {
 		// Object type and id come from the first parameter and the first value. When parameters
 		// exist, getValores() needs at least one entry.
 		if (am.getMetodo().getParametros().size() > 0) {
-			TipoObjeto t = am.getMetodo().getParametros().get(0).getTipo();
-			medida.setTipoObjeto(t.getId());
-			String v = am.getValores().get(0).getValor();
-			medida.setIdObjeto(v);
+			medida.setTipoObjeto(am.getMetodo().getParametros().get(0).getTipo().getId());
+			medida.setIdObjeto(am.getValores().get(0).getValor());
 		}
 		medida.setMetodoAdaptado(am.getId());
 		medida.setValor(getUniqueResult());

@@ -34,14 +34,12 @@ public class ListaBean {
 		List<Usuario> us = UserDAO.getUsers();
 		
 		usuarios = new SelectItem[us.size()+1];
-		SelectItem si = new SelectItem("TODOS",
+		usuarios[0] = new SelectItem("TODOS",
 				Global.getInstance().getTextBundle().getString("list_allUsers"));
-		usuarios[0] = si;
 		int i = 1;
 		for (Usuario u : us){
 			// The value is the user id as text, which filtrar parses back into an Integer.
-			si = new SelectItem(u.getId()+"", u.getNombre());
-			usuarios[i] = si;
+			usuarios[i] = new SelectItem(u.getId()+"", u.getNombre());
 			i++;
 		}
 		

@@ -43,13 +43,11 @@ public class MetodosBean {
 			tiposDeObjeto = ObjectTypeDAO.getTiposObjeto();
 			if (tiposDeObjeto != null) {
 				tipos = new SelectItem[tiposDeObjeto.size() + 1];
-				SelectItem si = new SelectItem("no", Global.getInstance()
+				tipos[0] = new SelectItem("no", Global.getInstance()
 						.getTextBundle().getString("method_chooseType"));
-				tipos[0] = si;
 				int i = 1;
 				for (TipoObjeto t : tiposDeObjeto) {
-					si = new SelectItem(t.getId(), t.getNombre());
-					tipos[i] = si;
+					tipos[i] = new SelectItem(t.getId(), t.getNombre());
 					i++;
 				}
 			} else {

@@ -223,11 +223,9 @@ public class ObjetivoBean {
 		// Unlike the other lists, there is no placeholder slot: the size equals the factor count.
 		SelectItem[] s = new SelectItem[fs.size()];
 
-		SelectItem si;
 		int i = 0;
 		for (Factor f : fs) {
-			si = new SelectItem(f.getId() + "", f.getNombre());
-			s[i] = si;
+			s[i] = new SelectItem(f.getId() + "", f.getNombre());
 			i++;
 		}
 
