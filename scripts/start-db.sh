@@ -11,8 +11,11 @@ if [ ! -f "$DATA/PG_VERSION" ]; then
 	[ "$(id -u)" = 0 ] && chown postgres "$DATA"
 	as_pg "$BIN/initdb -D $DATA -U postgres -A trust" >/dev/null
 fi
-as_pg "$BIN/pg_ctl -D $DATA -o '-p 5432 -k /tmp -c listen_addresses=localhost' -l $DATA/log -w status" >/dev/null ||
+# A server that does not answer is started afresh: a lock left by a stopped machine may name a live process.
+if ! "$BIN/pg_isready" -h localhost -p 5432 -q; then
+	rm -f "$DATA/postmaster.pid" /tmp/.s.PGSQL.5432.lock
 	as_pg "$BIN/pg_ctl -D $DATA -o '-p 5432 -k /tmp -c listen_addresses=localhost' -l $DATA/log -w start" >/dev/null
+fi
 PSQL="$BIN/psql -h localhost -p 5432 -U postgres -v ON_ERROR_STOP=1 -q"
 if [ -z "$($PSQL -d postgres -tA -c "select 1 from pg_database where datname = 'qbox'")" ]; then
 	$PSQL -d postgres -c "create role qbox login password 'qbox'" -c "create database qbox owner qbox"
